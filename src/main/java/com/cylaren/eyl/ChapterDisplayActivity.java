@@ -236,12 +236,9 @@ public class ChapterDisplayActivity extends Activity {
 
 		if (getIntent().hasExtra(sPageKey)) {
 
-			// A positive page extra is lowered by one before being added to the book page number;
-			// 0 is added as is.
+			// The page extra is the zero-based page inside the chapter, so it is added to the
+			// number of the chapter's first page.
 			int pag = getIntent().getExtras().getInt(sPageKey);
-
-			if(pag > 0)
-				pag--;
 
 			mCurrentBookPage += pag;
 		}
@@ -369,6 +366,9 @@ public class ChapterDisplayActivity extends Activity {
 
 		if (getIntent().hasExtra(sPageKey)) {
 			mChapterPager.setCurrentItem(getIntent().getExtras().getInt(sPageKey), false);
+			// The page change listener is not set yet, so the one-based page is kept here for the
+			// swipes past the chapter's ends.
+			currentPage = mChapterPager.getCurrentItem() + 1;
 		}
 
 		// False means the user swiped back from the following chapter, so this chapter opens on
@@ -531,11 +531,11 @@ public class ChapterDisplayActivity extends Activity {
 	 * @return
 	 */
 	private int getCurrentPageIndex(int lower, int upper, int progress) {
-		// Counts steps from lower to progress, giving a zero-based page index inside the chapter.
-		// Example: lower 10, upper 15, progress 12 gives 2. A progress outside the range returns
-		// upper minus lower.
+		// Counts steps from the chapter's first page, lower + 1, to progress, giving a zero-based
+		// page index inside the chapter. Example: lower 10, upper 15, progress 12 gives 1. A
+		// progress outside the range gives the last index, upper minus lower minus one.
 		int result = 0;
-		for (int i = lower; i < upper; i++) {
+		for (int i = lower + 1; i < upper; i++) {
 			if (i == progress)
 				break;
 			result++;
@@ -611,11 +611,11 @@ public class ChapterDisplayActivity extends Activity {
 			int lowerLimit = 0;
 			int option = 0;
 
-			// Walks forward from the current chapter, adding page counts until progress falls
-			// below the running end. Example: previous pages 10, current chapter 5 pages, next
-			// chapter 4 pages, progress 16. After the current chapter the end is 15, which is not
-			// above 16; after the next chapter it is 19, so that chapter is chosen with lower 15
-			// and upper 19.
+			// Walks forward from the current chapter, adding page counts until the running end
+			// reaches progress. Example: previous pages 10, current chapter 5 pages, next chapter
+			// 4 pages, progress 16. After the current chapter the end is 15, which is below 16;
+			// after the next chapter it is 19, so that chapter is chosen with lower 15 and upper
+			// 19. Progress 19 itself, that chapter's last page, chooses it too.
 			if (sPreviousPages < progress) {
 
 				int size = ChapterListActivity.sChapterList.size();
@@ -623,7 +623,7 @@ public class ChapterDisplayActivity extends Activity {
 				for (; currentChapterIndex < size; currentChapterIndex++) {
 					uperLimit += ChapterListActivity.sChapterList.get(currentChapterIndex).getPage_no();
 
-					if (progress < uperLimit)
+					if (progress <= uperLimit)
 						break;
 				}
 
@@ -634,7 +634,7 @@ public class ChapterDisplayActivity extends Activity {
 				// Walks backward, subtracting page counts until progress lies above the running
 				// start. Example: chapters of 4 and 6 pages before the current one and progress 3.
 				// The start drops to 4, then to 0, so chapter 0 spans 0 to 4 and the page index is
-				// 3.
+				// 2.
 				currentChapterIndex--;
 
 				for (; currentChapterIndex >= 0; currentChapterIndex--) {
@@ -694,10 +694,10 @@ public class ChapterDisplayActivity extends Activity {
 		List<Paragraph> paragraphList = paraDao.queryBuilder().where(ParagraphDao.Properties.Chapter_id.eq(chapter_id)).build().list();
 
 		for (Paragraph para : paragraphList) {
-			para.setPara_text(Utilities.convertUnicodeToString(para.getPara_text()));
 			// Each paragraph is indented with TAB and followed by two breaks. This markup counts
-			// toward the character length used for cutting pages.
-			mChapterText += TAB + para.getPara_text() + "<br/><br/>";
+			// toward the character length used for cutting pages. The entity keeps its stored
+			// text, since the session hands the same object to later reads.
+			mChapterText += TAB + Utilities.convertUnicodeToString(para.getPara_text()) + "<br/><br/>";
 		}
 
 	}
@@ -1412,7 +1412,7 @@ public class ChapterDisplayActivity extends Activity {
 		if (mChapterNote == null) {
 
 			NotesDao notedao = DaoManager.getSession(this).getNotesDao();
-			List<Notes> notes = notedao.queryBuilder().where(ParagraphDao.Properties.Chapter_id.eq(sCurrentChapter.getId())).list();
+			List<Notes> notes = notedao.queryBuilder().where(NotesDao.Properties.Chapter_id.eq(sCurrentChapter.getId())).list();
 
 			// A note is loaded only when exactly one matches. Otherwise the editor starts blank
 			// and saving inserts a new note.
