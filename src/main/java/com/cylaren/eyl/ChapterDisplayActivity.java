@@ -158,10 +158,11 @@ public class ChapterDisplayActivity extends Activity {
 				mProgressDialog.dismiss();			
 
 			// Recomputed because page counts change once configuration finishes. The seek bar max
-			// is likewise set only after the book total exists.
+			// is likewise set only after the book total exists, and before the label, since a new
+			// max makes the seek bar report its progress to the listener, which sets the label.
+			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
 			mCurrentBookPage = getPreviousPages() + mStartPage;
 			setupProgressStatus();
-			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
 		}
 
 		@Override
@@ -373,10 +374,12 @@ public class ChapterDisplayActivity extends Activity {
 
 		// False means the user swiped back from the following chapter, so this chapter opens on
 		// its last page. ViewPager clamps an item equal to the page count to the last index. The
-		// flag is reset to true so the next open starts at the front again.
+		// jump has no slide: a slide would end in an idle scroll state that updatePageState takes
+		// for a swipe past the last page. The flag is reset to true so the next open starts at
+		// the front again.
 		if (!mSharedPreferences.getBoolean("PageRightPrefKey", true)) {
 			mStartPage = sCurrentChapter.getPage_no();
-			mChapterPager.setCurrentItem(mStartPage);
+			mChapterPager.setCurrentItem(mStartPage, false);
 			mCurrentBookPage = getPreviousPages() + mStartPage;
 			currentPage = mStartPage;
 			setupProgressStatus();
