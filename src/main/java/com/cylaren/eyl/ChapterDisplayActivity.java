@@ -1415,7 +1415,7 @@ public class ChapterDisplayActivity extends Activity {
 		if (mChapterNote == null) {
 
 			NotesDao notedao = DaoManager.getSession(this).getNotesDao();
-			List<Notes> notes = notedao.queryBuilder().where(NotesDao.Properties.Chapter_id.eq(sCurrentChapter.getId())).list();
+			List<Notes> notes = notedao.queryBuilder().where(ParagraphDao.Properties.Chapter_id.eq(sCurrentChapter.getId())).list();
 
 			// A note is loaded only when exactly one matches. Otherwise the editor starts blank
 			// and saving inserts a new note.
