@@ -125,8 +125,10 @@ public class ChapterDisplayActivity extends Activity {
 				for (Chapter chaptr : ChapterListActivity.sChapterList) {
 					List<Paragraph> paragraphList = paraDao.queryBuilder().where(ParagraphDao.Properties.Chapter_id.eq(chaptr.getId())).build().list();
 
+					// Measures the text as getChapterParagraphs builds it, which is the text the
+					// reader cuts into this many pages.
 					for (Paragraph para : paragraphList) {
-						chapterText = chapterText + Utilities.convertUnicodeToString(para.getPara_text()) + "\n";
+						chapterText = chapterText + TAB + Utilities.convertUnicodeToString(para.getPara_text()) + "<br/><br/>";
 					}
 
 					// Only chapters still at zero are measured and saved. Stored counts are
@@ -753,8 +755,8 @@ public class ChapterDisplayActivity extends Activity {
 		int start = 0;
 		int end = 0;
 		int chCount = mChapterText.length();
-		// A stored count always wins over the HTML length here. A count saved by the configuration
-		// task from the plain-text length therefore decides how many pages are cut.
+		// A stored count always wins over the HTML length here. The configuration task measures
+		// the same HTML text, so a count it saved cuts the whole chapter too.
 		int chapterPages = sCurrentChapter.getPage_no() != 0 ? sCurrentChapter.getPage_no()	: Utilities.getChapterPages(chCount);
 
 		try {
@@ -862,8 +864,10 @@ public class ChapterDisplayActivity extends Activity {
 
 	private RelativeLayout getPageLayout(int position) {
 
-		// Positions at or past the chapter's page count fall back to the first page layout.
-		if(position < sCurrentChapter.getPage_no())
+		// Positions past the pages built fall back to the first page layout. The built pages are
+		// the bound, since the page count read by getCount is that of the static current
+		// chapter, which a finishing reader shares with the next one.
+		if(position < mPageLayoutsList.size())
 			return mPageLayoutsList.get(position);
 		else
 			return mPageLayoutsList.get(0);	

@@ -51,7 +51,13 @@ class AppDriver {
 	/** Starts the activity that the given one started last, or returns null if it started none. */
 	static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : start(intent);
+		if (intent == null)
+			return null;
+		Activity activity = start(intent);
+		// The system destroys a finished activity once the next one is up.
+		if (from.isFinishing() && CONTROLLERS.containsKey(from))
+			CONTROLLERS.remove(from).pause().stop().destroy();
+		return activity;
 	}
 
 	/** Starts an activity and lets it settle. */

@@ -142,7 +142,7 @@ public class ReaderTest {
 		assertEquals("The Silent Wheel", ChapterDisplayActivity.sCurrentChapter.getTitle());
 		assertEquals((first + second) + " of " + total, label(shown));
 		assertEquals(second - 1, pager(shown).getCurrentItem());
-		assertTrue(shownPage(shown).getText().toString().contains("That night Mara lay awake"));
+		assertTrue(shownPage(shown).getText().toString().contains("waiting to be answered."));
 
 		// Swiping on from there goes on to the next chapter's first page.
 		swipe(shown, true);
@@ -171,21 +171,23 @@ public class ReaderTest {
 	public void reachingTheLastPageMarksTheChapterReadAndTheListShowsIt() {
 		ChapterListActivity list = openList();
 		ChapterDisplayActivity reader = openChapter(list, 0);
-		for (int i = 1; i < pages(0); i++)
+		reader.onBackPressed();
+		assertTrue(reader.isFinishing());
+
+		// The second chapter's pages were counted in the background; its last page ends it.
+		reader = openChapter(list, 1);
+		for (int i = 1; i < pages(1); i++)
 			swipe(reader, true);
-		assertEquals(1, DaoManager.getSession(reader).getChapterDao().loadByRowId(1).getIs_read());
+		assertTrue(shownPage(reader).getText().toString().trim().endsWith("like someone waiting to be answered."));
+		assertEquals(1, DaoManager.getSession(reader).getChapterDao().loadByRowId(2).getIs_read());
 
 		reader.findViewById(R.id.chapterListImageView).performClick();
 		assertTrue(reader.isFinishing());
 		returnTo(list);
 		ListView listView = list.findViewById(R.id.chapterListView);
-		assertEquals(View.VISIBLE, listView.getChildAt(0).findViewById(R.id.chapterReadImageView).getVisibility());
-		assertEquals(View.GONE, listView.getChildAt(0).findViewById(R.id.chapterUnReadImageView).getVisibility());
-		assertEquals(View.GONE, listView.getChildAt(1).findViewById(R.id.chapterReadImageView).getVisibility());
-
-		reader = openChapter(list, 1);
-		reader.onBackPressed();
-		assertTrue(reader.isFinishing());
+		assertEquals(View.VISIBLE, listView.getChildAt(1).findViewById(R.id.chapterReadImageView).getVisibility());
+		assertEquals(View.GONE, listView.getChildAt(1).findViewById(R.id.chapterUnReadImageView).getVisibility());
+		assertEquals(View.GONE, listView.getChildAt(0).findViewById(R.id.chapterReadImageView).getVisibility());
 	}
 
 	private static int pages(int chapter) {

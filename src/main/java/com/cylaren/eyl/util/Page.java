@@ -17,10 +17,10 @@ public class Page {
 	public static int LINE_TEXT_LENGTH;
 	/** Text lines that fit the screen's height. */
 	public static int LINES;
-	/** Lines taken by the title bar, page number, banner and bottom bar. */
-	public static int EXCLUDE_LINES = 8;
+	/** Lines taken by the title bar, page number, banner, bottom bar and the chapter title line under the text. */
+	public static int EXCLUDE_LINES = 10;
 	/** Lines taken on the first page: the bars and the chapter title with its blank line. */
-	public static int TITLE_EXC_LINES = 10;
+	public static int TITLE_EXC_LINES = 12;
 	public static int CHAR_WIDTH;
 	public static int CHAR_HEIGHT;
 	public static int TEXT_SIZE;
