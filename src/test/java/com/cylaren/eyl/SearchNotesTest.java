@@ -38,8 +38,7 @@ public class SearchNotesTest {
 	@Test
 	public void searchListsOneParagraphPerChapterAndOpensTheChosenOne() {
 		ChapterDisplayActivity reader = openChapter(openList(), 0);
-		reader.findViewById(R.id.chapterSearchImageView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = openSearch(reader);
 		ListView results = dialog.findViewById(R.id.searchList);
 
 		search(dialog, "river");
@@ -60,8 +59,7 @@ public class SearchNotesTest {
 	@Test
 	public void searchForNothingAsksForAWordAndAMissingWordKeepsTheList() {
 		ChapterDisplayActivity reader = openChapter(openList(), 0);
-		reader.findViewById(R.id.chapterSearchImageView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = openSearch(reader);
 		ListView results = dialog.findViewById(R.id.searchList);
 
 		search(dialog, "  ");
@@ -189,6 +187,11 @@ public class SearchNotesTest {
 		field.setText(word);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		idle();
+	}
+
+	private static Dialog openSearch(Activity reader) {
+		reader.findViewById(R.id.chapterSearchImageView).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static Dialog openNotes(Activity reader) {
