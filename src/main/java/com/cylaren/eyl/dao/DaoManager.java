@@ -61,16 +61,19 @@ public class DaoManager {
 	private static void copyDatabase(Context context, String dbName, File dbFile) throws IOException {
 		dbFile.getParentFile().mkdirs();
 		InputStream in = context.getAssets().open(dbName);
-		OutputStream out = new FileOutputStream(dbFile);
 		try {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
+			OutputStream out = new FileOutputStream(dbFile);
+			try {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) > 0) {
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				out.close();
 			}
 		} finally {
 			in.close();
-			out.close();
 		}
 	}
 }
