@@ -1,16 +1,13 @@
 /*
  * Stand-in for Google's mobile ads SDK, which no registry here serves: a full-screen ad that
- * loads at once and shows a plain placeholder marked "Ad"; a tap closes it. Only the members
- * this app calls.
+ * loads at once and shows the banner's placeholder marked "Ad" over the whole screen; a tap
+ * closes it. Only the members this app calls.
  */
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 public class InterstitialAd {
 
@@ -32,11 +29,8 @@ public class InterstitialAd {
 	public void show() {
 		mLoaded = false;
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		TextView ad = new TextView(mContext);
-		ad.setText("Ad");
-		ad.setGravity(Gravity.CENTER);
-		ad.setTextColor(Color.BLACK);
-		ad.setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
+		AdView ad = new AdView(mContext);
+		ad.loadAd(new AdRequest.Builder().build());
 		ad.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
