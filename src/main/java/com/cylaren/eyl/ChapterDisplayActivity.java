@@ -162,7 +162,7 @@ public class ChapterDisplayActivity extends Activity {
 			// Recomputed because page counts change once configuration finishes. The seek bar max
 			// is likewise set only after the book total exists, and before the label, since a new
 			// max makes the seek bar report its progress to the listener, which sets the label.
-			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
+			mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no());
 			mCurrentBookPage = getPreviousPages() + mStartPage;
 			setupProgressStatus();
 		}
@@ -247,8 +247,8 @@ public class ChapterDisplayActivity extends Activity {
 		}
 
 		mSeekBar.setProgress(1);
-		// Progress runs from 0 to total pages minus one; the listeners treat 0 as page 1.
-		mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no() - 1);
+		// Progress is the book page number, up to the total pages; the listeners treat 0 as page 1.
+		mSeekBar.setMax(ChapterListActivity.sCurrentBook.getPage_no());
 		mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
 
 		mSeekBar.setProgress(mCurrentBookPage);
@@ -497,20 +497,19 @@ public class ChapterDisplayActivity extends Activity {
 
 			if (currentPage == sCurrentChapter.getPage_no()) {
 				index = mSharedPreferences.getInt("chapterSelectedKey", 0) + 1;
-				mSharedPreferences.edit().putBoolean("PageRightPrefKey", true).commit();
 				option = 1;
 			} else if (currentPage <= 1) {
 				index = mSharedPreferences.getInt("chapterSelectedKey", 0) - 1;
-				mSharedPreferences.edit().putBoolean("PageRightPrefKey", false).commit();
 				option = 2;
 			}
 
 			// The index is -1 on the first chapter and equals the list size on the last one, so a
-			// swipe past either end of the book does nothing.
+			// swipe past either end of the book does nothing and leaves the page flag as it was. A
+			// backward move stores false, so the previous chapter opens on its last page.
 			if (index < ChapterListActivity.sChapterList.size() && index >= 0) {
 				sSearchText = "";
 				sCurrentChapter = ChapterListActivity.sChapterList.get(index);
-				mSharedPreferences.edit().putInt("chapterSelectedKey", index).commit();
+				mSharedPreferences.edit().putInt("chapterSelectedKey", index).putBoolean("PageRightPrefKey", option == 1).commit();
 				// Restarts this same activity with page extra 0 and finishes the current one. The
 				// new chapter is passed through the static sCurrentChapter, not the intent.
 				startActivity(getIntent().putExtra(sPageKey, 0));
@@ -654,6 +653,7 @@ public class ChapterDisplayActivity extends Activity {
 				option = 2;
 			}
 
+			sSearchText = "";
 			sCurrentChapter = ChapterListActivity.sChapterList.get(currentChapterIndex);
 			mSharedPreferences.edit().putInt("chapterSelectedKey", currentChapterIndex).commit();
 
@@ -763,10 +763,10 @@ public class ChapterDisplayActivity extends Activity {
 
 			for (; i < chapterPages; i++) {
 
-				// Each cut target is absolute: the title page length for page 0, otherwise
-				// TEXT_LENGTH times (i+1). Extending one page to a sentence end therefore shortens
-				// the next page instead of shifting every later cut.
-				end = i == 0 ? Page.TITLE_PAGE_LENGTH : (Page.TEXT_LENGTH * (i + 1));
+				// Each cut target is absolute: the title page length plus TEXT_LENGTH for each page
+				// after the first, as getChapterPages counts them. Extending one page to a sentence
+				// end therefore shortens the next page instead of shifting every later cut.
+				end = Page.TITLE_PAGE_LENGTH + Page.TEXT_LENGTH * i;
 
 				if (end > chCount)
 					end = chCount;

@@ -47,6 +47,8 @@ public class ChapterListActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// A chapter opened from the list starts at its front, not at an earlier search's word.
+				ChapterDisplayActivity.sSearchText = "";
 				ChapterDisplayActivity.sCurrentChapter = sChapterList.get(position);
 				PreferenceManager.getDefaultSharedPreferences(ChapterListActivity.this).edit()
 						.putInt("chapterSelectedKey", position).commit();

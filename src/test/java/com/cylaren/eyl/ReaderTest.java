@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cylaren.eyl.dao.DaoManager;
@@ -63,7 +64,8 @@ public class ReaderTest {
 
 	@Test
 	public void swipingPastAChapterEndOpensTheNeighbouringChapter() {
-		ChapterDisplayActivity reader = openChapter(openList(), 0);
+		ChapterListActivity list = openList();
+		ChapterDisplayActivity reader = openChapter(list, 0);
 		int first = pages(0);
 		int total = ChapterListActivity.sCurrentBook.getPage_no();
 		for (int i = 1; i < first; i++)
@@ -82,14 +84,20 @@ public class ReaderTest {
 		assertEquals(first + " of " + total, label(back));
 		assertEquals(first - 1, pager(back).getCurrentItem());
 
-		// Nothing lies before the book's first page or after its last.
+		// Nothing lies before the book's first page, and that swipe leaves the next chapter opened
+		// from the list at its front.
 		for (int i = 1; i < first; i++)
 			swipe(back, false);
 		swipe(back, false);
 		assertNull(next(back));
-		seek(back, total - 1);
-		Activity last = next(back);
-		swipe(last, true);
+		back.findViewById(R.id.chapterListImageView).performClick();
+		second = openChapter(list, 1);
+		assertEquals((first + 1) + " of " + total, label(second));
+
+		// The seek bar's far end is the book's last page, and nothing lies after it.
+		seek(second, total);
+		Activity last = next(second);
+		assertEquals(total + " of " + total, label(last));
 		swipe(last, true);
 		assertNull(next(last));
 	}
@@ -117,6 +125,8 @@ public class ReaderTest {
 		ChapterDisplayActivity reader = openChapter(openList(), 0);
 		int first = pages(0);
 		int total = ChapterListActivity.sCurrentBook.getPage_no();
+		// The first open sets the far end once the book is counted: the book's last page.
+		assertEquals(total, ((SeekBar) reader.findViewById(R.id.PagesSeekBar)).getMax());
 
 		seek(reader, first);
 		assertEquals(first + " of " + total, label(reader));

@@ -37,7 +37,8 @@ public class SearchNotesTest {
 
 	@Test
 	public void searchListsOneParagraphPerChapterAndOpensTheChosenOne() {
-		ChapterDisplayActivity reader = openChapter(openList(), 0);
+		ChapterListActivity list = openList();
+		ChapterDisplayActivity reader = openChapter(list, 0);
 		Dialog dialog = openSearch(reader);
 		ListView results = dialog.findViewById(R.id.searchList);
 
@@ -52,8 +53,17 @@ public class SearchNotesTest {
 		assertEquals("North Along the Water", ChapterDisplayActivity.sCurrentChapter.getTitle());
 		TextView page = shownPage(found);
 		assertTrue(ReaderTest.isBold(page, "river"));
+		int total = ChapterListActivity.sCurrentBook.getPage_no();
 		int bookPage = pages(0) + pages(1) + pager(found).getCurrentItem() + 1;
-		assertEquals(bookPage + " of " + ChapterListActivity.sCurrentBook.getPage_no(), label(found));
+		assertEquals(bookPage + " of " + total, label(found));
+
+		// The seek bar and the list open the page asked for, not the searched word's.
+		seek(found, 2);
+		found = next(found);
+		assertEquals("2 of " + total, label(found));
+		search(openSearch(found), "river");
+		found.findViewById(R.id.chapterListImageView).performClick();
+		assertEquals((pages(0) + pages(1) + 1) + " of " + total, label(openChapter(list, 2)));
 	}
 
 	@Test

@@ -19,8 +19,11 @@ public class Page {
 	public static int LINES;
 	/** Lines taken by the title bar, page number, banner, bottom bar and the chapter title line under the text. */
 	public static int EXCLUDE_LINES = 10;
-	/** Lines taken on the first page: the bars and the chapter title with its blank line. */
-	public static int TITLE_EXC_LINES = 12;
+	/**
+	 * Lines taken on the first page: the bars, the chapter title with its blank line, the seek bar
+	 * that shows when the bars are hidden, and a line for a cut that runs on to a sentence's end.
+	 */
+	public static int TITLE_EXC_LINES = 14;
 	public static int CHAR_WIDTH;
 	public static int CHAR_HEIGHT;
 	public static int TEXT_SIZE;
