@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.cylaren.eyl.dao.DaoManager;
 import com.cylaren.eyl.db.dao.Chapter;
+import com.cylaren.eyl.util.Page;
+import com.cylaren.eyl.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,8 @@ public class ReaderTest {
 		}
 		assertEquals(total, DaoManager.getSession(reader).getBookDao().loadByRowId(1).getPage_no());
 		assertEquals("1 of " + total, label(reader));
+		// A chapter shorter than the title page fits on it.
+		assertEquals(1, Utilities.getChapterPages(Page.TITLE_PAGE_LENGTH - 1));
 
 		TextView page = shownPage(reader);
 		assertTrue(isBold(page, "The River Road"));

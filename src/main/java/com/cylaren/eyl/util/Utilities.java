@@ -91,9 +91,10 @@ public static String convertUnicodeToString(String ss) {
 		rem = tLen % Page.TEXT_LENGTH;
 		chPgNo = tLen / Page.TEXT_LENGTH;
 		
-		// one page for the title, one more for any partial text page
+		// one page for the title, one more for any partial text page; a text shorter than the
+		// title page leaves a negative remainder and needs no more
 		chPgNo++;
-		if(rem != 0){
+		if(rem > 0){
 			chPgNo++;
 		}
 		
