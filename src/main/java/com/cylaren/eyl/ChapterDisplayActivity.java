@@ -479,18 +479,17 @@ public class ChapterDisplayActivity extends Activity {
 	 */
 	private void updatePageState(int scrollState) {
 
-		if (scrollState == 1) {
+		if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 			mChapterLastPage = false;
 		}
 
-		if (scrollState == 2) {
+		if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {
 			mChapterLastPage = true;
 		}
 
-		// Scroll state 1 is dragging, 2 is settling and 0 is idle. Going idle after a drag with no
-		// settle means the pager could not move, so the user swiped past the first or last page.
-		// That swipe switches to the neighbouring chapter.
-		if (scrollState == 0 && !mChapterLastPage) {
+		// Going idle after a drag with no settle means the pager could not move, so the user
+		// swiped past the first or last page. That swipe switches to the neighbouring chapter.
+		if (scrollState == ViewPager.SCROLL_STATE_IDLE && !mChapterLastPage) {
 
 			int index = -1;
 			int option = 0;
@@ -846,7 +845,7 @@ public class ChapterDisplayActivity extends Activity {
 		rparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//bottom
 		rparams.bottomMargin = Screen.HEIGHT_FACTOR;
 		rparams.leftMargin = Page.HORIZONTAL_PADDING;
-		rparams.topMargin = (Screen.HEIGHT * 1)/100;
+		rparams.topMargin = Screen.HEIGHT/100;
 		rparams.width = (Screen.WIDTH *3)/4;
 		
 		bottomTV.setSelected(false);
@@ -952,7 +951,7 @@ public class ChapterDisplayActivity extends Activity {
 
 		editText.setGravity(Gravity.FILL_HORIZONTAL | Gravity.TOP);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		params.rightMargin = Page.HORIZONTAL_PADDING/4;
 		editText.setLayoutParams(params);
 		editText.setTextColor(Page.TEXT_COLOR);
@@ -1090,10 +1089,9 @@ public class ChapterDisplayActivity extends Activity {
 		String value = Utilities.convertStringToUnicode(searchText);
 		value = value.toLowerCase();
 		value = "0020" + value + "0020";
-		List<Paragraph> paragraphList;
 		// GROUP BY is appended inside the condition so the query returns one paragraph per
 		// chapter. Matching is done in lower case against the converted stored text.
-		paragraphList = paraDao.queryBuilder()
+		List<Paragraph> paragraphList = paraDao.queryBuilder()
 				.where(new WhereCondition.StringCondition("LOWER(para_text) like ? GROUP BY CHAPTER_ID ", "%" + "%" + value + "%" + "%"))
 				.orderAsc(ParagraphDao.Properties.Chapter_id).list();
 
