@@ -30,10 +30,7 @@ public static String convertUnicodeToString(String ss) {
 		        output.append((char) hex2);
 		    }
 
-		    String str  = null;
-		    str = new String(output.toString().getBytes(),"UTF8");
-
-		    return str;
+		    return new String(output.toString().getBytes(),"UTF8");
 	}catch(Exception e){
 		e.printStackTrace();
 		
@@ -46,7 +43,7 @@ public static String convertUnicodeToString(String ss) {
 	    for (int i = 0; i < chars.length; i++) {
 	        // Each char becomes exactly four lowercase hex digits, e.g. 'A' gives "0041", matching
 	        // the grouping convertUnicodeToString reads; an empty string gives "".
-	        String code = Integer.toHexString((int)chars[i]);
+	        String code = Integer.toHexString(chars[i]);
 	        // left-pad to 4 hex digits
 	        switch (code.length()) {
 	            case 1 : {
